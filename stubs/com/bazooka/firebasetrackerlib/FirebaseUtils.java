@@ -1,0 +1,29 @@
+package com.bazooka.firebasetrackerlib;
+
+import android.content.Context;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.HashMap;
+
+/**
+ * Plain stand-in for the maker's Firebase helper (Remote Config is not served): hands out the
+ * Remote Config stand-in with the given defaults.
+ */
+public class FirebaseUtils {
+    private final Context context;
+
+    private FirebaseUtils(Context context) {
+        this.context = context;
+    }
+
+    public static FirebaseUtils getInstance(Context context) {
+        return new FirebaseUtils(context);
+    }
+
+    public FirebaseRemoteConfig getRemoteConfig(boolean debug, HashMap<String, Object> defaults) {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(defaults);
+        return config;
+    }
+}

@@ -1,0 +1,11 @@
+package mylibsutil.myinterface;
+
+/**
+ * Stand-in for the maker's utility library (mylibsutil, not served): work for
+ * UtilLib.doBackGround, run off the main thread, then completed on it.
+ */
+public interface IDoBackGround {
+    void onDoBackGround(boolean isCancelled);
+
+    void onCompleted();
+}
