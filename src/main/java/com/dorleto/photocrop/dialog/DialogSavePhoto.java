@@ -57,7 +57,7 @@ public class DialogSavePhoto extends Dialog implements View.OnClickListener {
         Button btnSetLiveWallpaper = (Button) findViewById(R.id.btnSetLiveWallpaper);
         btnSetLiveWallpaper.setOnClickListener(this);
         TextView txtPathSave = (TextView) findViewById(R.id.txtPathSave);
-        txtPathSave.setText(cropResultActivity.getResources().getString(R.string.title_path) + "\"" + pathImageSave + "\"");
+        txtPathSave.setText(cropResultActivity.getResources().getString(R.string.title_path, "\"" + pathImageSave + "\""));
 
         final ImageView imgPhotoSave = (ImageView) findViewById(R.id.imgPhotoSave);
         // Decoding and scaling run through doBackGround, and onCompleted sets the result on the
