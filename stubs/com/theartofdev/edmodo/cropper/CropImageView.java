@@ -130,6 +130,18 @@ public class CropImageView extends View {
     }
 
     /**
+     * The crop window in the image's pixels, or null before an image is shown.
+     */
+    public Rect getCropRect() {
+        if (bitmap == null) {
+            return null;
+        }
+        Rect rect = new Rect();
+        cropRect.round(rect);
+        return rect;
+    }
+
+    /**
      * Cuts the window's pixels out of the image off the main thread; the listener gets them on it.
      */
     public void getCroppedImageAsync() {
@@ -137,8 +149,7 @@ public class CropImageView extends View {
             return;
         }
         final Bitmap source = bitmap;
-        final Rect rect = new Rect();
-        cropRect.round(rect);
+        final Rect rect = getCropRect();
         rect.intersect(0, 0, source.getWidth(), source.getHeight());
         new Thread(new Runnable() {
             @Override

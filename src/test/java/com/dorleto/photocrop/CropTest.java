@@ -1,0 +1,158 @@
+package com.dorleto.photocrop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The crop screen, started as the menu starts it, with a 300x200 image: red on the left half,
+ * blue on the right.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CropTest {
+    static Uri writeImage() throws Exception {
+        Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(image);
+        canvas.drawColor(Color.RED);
+        canvas.clipRect(150, 0, 300, 200);
+        canvas.drawColor(Color.BLUE);
+        File file = new File(Environment.getExternalStorageDirectory(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    static CropActivity open(Uri uri, boolean isOtherApp) {
+        Intent intent = new Intent().putExtra("uri", uri).putExtra("isOtherApp", isOtherApp);
+        return Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+    }
+
+    static Rect cropRect(CropActivity crop) throws Exception {
+        Wait.until(() -> crop.findViewById(R.id.container) != null && cropView(crop) != null
+                && cropView(crop).getCropRect() != null);
+        return cropView(crop).getCropRect();
+    }
+
+    private static com.theartofdev.edmodo.cropper.CropImageView cropView(CropActivity crop) {
+        View view = ((ViewGroup) crop.findViewById(R.id.container)).getChildAt(0);
+        return (com.theartofdev.edmodo.cropper.CropImageView) view;
+    }
+
+    static void click(CropActivity crop, int id) throws Exception {
+        crop.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Crops and returns the bitmap that CropResultActivity is started with.
+     */
+    static Bitmap cropped(CropActivity crop) throws Exception {
+        cropRect(crop);
+        click(crop, R.id.btnCrop);
+        Wait.until(() -> {
+            Intent next = shadowOf(crop).peekNextStartedActivity();
+            return next != null && CropResultActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        shadowOf(crop).getNextStartedActivity();
+        return CropResultActivity.mImage;
+    }
+
+    private static void chooseRatio(CropActivity crop, int index) throws Exception {
+        ViewGroup list = crop.findViewById(R.id.listRatio);
+        Wait.until(() -> list.getChildCount() > 0);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneToOneCropsTheCentredSquareOfTheImage() throws Exception {
+        MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CropActivity crop = open(writeImage(), false);
+        assertEquals(new Rect(0, 0, 300, 200), cropRect(crop));
+
+        chooseRatio(crop, 1);
+        Bitmap square = cropped(crop);
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
+        assertEquals(Color.RED, square.getPixel(5, 100));
+        assertEquals(Color.BLUE, square.getPixel(195, 100));
+    }
+
+    @Test
+    public void ovalCropsACircleWithClearCornersAndRotateTurnsTheImage() throws Exception {
+        MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CropActivity crop = open(writeImage(), false);
+        click(crop, R.id.btnOval);
+        Bitmap circle = cropped(crop);
+        assertEquals(200, circle.getWidth());
+        assertEquals(200, circle.getHeight());
+        assertEquals(0, Color.alpha(circle.getPixel(2, 2)));
+        assertEquals(Color.RED, circle.getPixel(60, 100));
+
+        click(crop, R.id.btnRectangle);
+        cropRect(crop);
+        click(crop, R.id.btnRotate);
+        Bitmap turned = cropped(crop);
+        assertEquals(200, turned.getWidth());
+        assertEquals(300, turned.getHeight());
+    }
+
+    @Test
+    public void backHidesTheRatioBarBeforeLeaving() throws Exception {
+        MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CropActivity crop = open(writeImage(), false);
+        View ratioBar = crop.findViewById(R.id.hRatio);
+        assertEquals(View.VISIBLE, ratioBar.getVisibility());
+        crop.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ratioBar.getVisibility());
+        assertFalse(crop.isFinishing());
+        crop.onBackPressed();
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void theImageWaitsForReadPermissionAndADenialExplains() throws Exception {
+        CropActivity crop = open(writeImage(), false);
+        assertEquals(1111, shadowOf(crop).getLastRequestedPermission().requestCode);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) crop.findViewById(R.id.container)).getChildCount());
+
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        crop.onRequestPermissionsResult(1111, read, new int[]{-1});
+        assertEquals(crop.getString(R.string.message_permission_remember),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        shadowOf(crop.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
+        crop.onRequestPermissionsResult(1111, read, new int[]{-1});
+        assertEquals(crop.getString(R.string.message_permission_deny),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        MainTest.grant(read);
+        crop.onRequestPermissionsResult(1111, read, new int[]{0});
+        assertEquals(new Rect(0, 0, 300, 200), cropRect(crop));
+    }
+}
