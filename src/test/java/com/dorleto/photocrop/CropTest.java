@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -119,6 +120,27 @@ public class CropTest {
         Bitmap turned = cropped(crop);
         assertEquals(200, turned.getWidth());
         assertEquals(300, turned.getHeight());
+    }
+
+    @Test
+    public void photoPicksAnotherImageAndATapOutsideHidesTheRatioBar() throws Exception {
+        MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CropActivity crop = open(writeImage(), false);
+        cropRect(crop);
+        File square = new File(Environment.getExternalStorageDirectory(), "square.png");
+        try (FileOutputStream out = new FileOutputStream(square)) {
+            Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(crop, R.id.btnPhoto);
+        Intent pick = shadowOf(crop).getNextStartedActivity();
+        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", square.getPath()));
+        Wait.until(() -> cropView(crop).getCropRect().equals(new Rect(0, 0, 90, 90)));
+
+        View ratioBar = crop.findViewById(R.id.hRatio);
+        click(crop, R.id.btnRectangle);
+        assertEquals(View.VISIBLE, ratioBar.getVisibility());
+        click(crop, R.id.layoutCenter);
+        assertEquals(View.GONE, ratioBar.getVisibility());
     }
 
     @Test
