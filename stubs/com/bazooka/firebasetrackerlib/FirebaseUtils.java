@@ -11,14 +11,8 @@ import java.util.HashMap;
  * Remote Config stand-in with the given defaults.
  */
 public class FirebaseUtils {
-    private final Context context;
-
-    private FirebaseUtils(Context context) {
-        this.context = context;
-    }
-
     public static FirebaseUtils getInstance(Context context) {
-        return new FirebaseUtils(context);
+        return new FirebaseUtils();
     }
 
     public FirebaseRemoteConfig getRemoteConfig(boolean debug, HashMap<String, Object> defaults) {

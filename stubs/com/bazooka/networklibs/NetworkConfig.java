@@ -10,19 +10,13 @@ import com.bazooka.networklibs.core.network.RestClient;
 public class NetworkConfig {
     public static final String PROPERTY_BASE_URL = "networklibs.baseUrl";
     private static String baseUrl;
-    private static boolean debug;
 
     public static void init(String url, boolean isDebug) {
         baseUrl = System.getProperty(PROPERTY_BASE_URL, url);
-        debug = isDebug;
         RestClient.reset();
     }
 
     public static String getBaseUrl() {
         return baseUrl;
-    }
-
-    public static boolean isDebug() {
-        return debug;
     }
 }

@@ -23,7 +23,6 @@ public class MoreAppFullBannerDialog extends DialogFragment {
 
     public static MoreAppFullBannerDialog newInstance(int type, Bundle data) {
         MoreAppFullBannerDialog dialog = new MoreAppFullBannerDialog();
-        data.putInt("TYPE", type);
         dialog.setArguments(data);
         return dialog;
     }
