@@ -96,6 +96,18 @@ public class StartTest {
     }
 
     @Test
+    public void aChangedRemoteCounterRefetchesOverTheCache() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("CACHE_NAVIGATE_APP", "{\"local\":\"US\"}").putInt("RELOAD_NAVIGATE_AD", 0).commit();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+
+        assertEquals("/navigate-ads?package_name=com.dorleto.photocrop", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        Wait.until(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getInt("RELOAD_NAVIGATE_AD", 0) == 1);
+    }
+
+    @Test
     public void offlineWithNoCacheNothingIsAskedAndTheMenuOpensSooner() {
         int before = server.getRequestCount();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
