@@ -93,8 +93,10 @@ public class MainTest {
     }
 
     @Test
-    public void rateAndMoreAppsOpenTheStore() {
+    public void theHiddenFoldersAreMadeAndRateAndMoreAppsOpenTheStore() {
         MainActivity main = open();
+        assertTrue(new File(AppConst.HIDE_FOLDER_TEMP_PHOTO).isFile());
+        assertTrue(new File(AppConst.HIDE_FOLDER_SHARE).isFile());
         click(main, R.id.btn_rate);
         assertEquals("market://details?id=com.dorleto.photocrop", shadowOf(main).getNextStartedActivity().getDataString());
         click(main, R.id.btn_get_more_app);
