@@ -1,3 +1,4 @@
+// Plain stand-in for the maker's AdMob wrapper, an ad service not rebuilt here (see README).
 package dg.admob;
 
 import android.content.Context;

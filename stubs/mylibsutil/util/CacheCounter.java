@@ -1,3 +1,4 @@
+// Stub for the maker's utility library mylibsutil, which no registry serves (see README).
 package mylibsutil.util;
 
 /**

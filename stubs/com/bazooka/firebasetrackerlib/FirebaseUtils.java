@@ -1,3 +1,4 @@
+// Plain stand-in for the maker's Firebase helper; Remote Config is not served (see README).
 package com.bazooka.firebasetrackerlib;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Plain stand-in for the maker's cross-promotion dialogs, not rebuilt here (see README).
 package com.libmoreutil.fragment;
 
 import android.app.AlertDialog;

@@ -1,3 +1,4 @@
+// Stub for the maker's image picker, which no registry serves (see README).
 package com.piclistphotofromgallery.activity;
 
 import android.app.Activity;

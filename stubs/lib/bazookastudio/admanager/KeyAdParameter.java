@@ -1,3 +1,4 @@
+// Plain stand-in for the maker's ad manager, an ad service not rebuilt here (see README).
 package lib.bazookastudio.admanager;
 
 /**

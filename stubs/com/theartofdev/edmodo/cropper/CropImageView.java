@@ -1,3 +1,4 @@
+// Stub for the image-cropper library, which no registry serves (see README).
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;

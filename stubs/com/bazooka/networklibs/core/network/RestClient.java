@@ -1,3 +1,4 @@
+// Stub for the maker's network library, which no registry serves (see README).
 package com.bazooka.networklibs.core.network;
 
 import com.bazooka.networklibs.NetworkConfig;

@@ -1,3 +1,4 @@
+// Plain stand-in for Google Analytics, a tracking service not served (see README).
 package com.google.android.gms.analytics;
 
 import android.content.Context;
