@@ -155,7 +155,9 @@ public class CropImageView extends View {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap cropped = Bitmap.createBitmap(source, rect.left, rect.top, rect.width(), rect.height());
+                Bitmap window = Bitmap.createBitmap(source, rect.left, rect.top, rect.width(), rect.height());
+                // A window over the whole image gives the source itself, which the listener may recycle.
+                final Bitmap cropped = window == source ? source.copy(source.getConfig(), true) : window;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

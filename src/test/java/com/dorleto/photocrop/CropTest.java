@@ -104,6 +104,15 @@ public class CropTest {
     }
 
     @Test
+    public void backFromTheResultLeavesTheImageToCropAgain() throws Exception {
+        MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CropActivity crop = open(writeImage(), false);
+        cropped(crop);
+        ResultTest.openResult().onBackPressed();
+        assertEquals(300, cropped(crop).getWidth());
+    }
+
+    @Test
     public void ovalCropsACircleWithClearCornersAndRotateTurnsTheImage() throws Exception {
         MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
         CropActivity crop = open(writeImage(), false);
