@@ -82,11 +82,13 @@ public class CropTest {
         return CropResultActivity.mImage;
     }
 
-    private static void chooseRatio(CropActivity crop, int index) throws Exception {
+    private static View chooseRatio(CropActivity crop, int index) throws Exception {
         ViewGroup list = crop.findViewById(R.id.listRatio);
         Wait.until(() -> list.getChildCount() > 0);
-        ((ViewGroup) list.getChildAt(0)).getChildAt(index).performClick();
+        View item = ((ViewGroup) list.getChildAt(0)).getChildAt(index);
+        item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return item;
     }
 
     @Test
@@ -95,7 +97,9 @@ public class CropTest {
         CropActivity crop = open(writeImage(), false);
         assertEquals(new Rect(0, 0, 300, 200), cropRect(crop));
 
-        chooseRatio(crop, 1);
+        View mark = chooseRatio(crop, 1).findViewById(R.id.select);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(crop.PHRATIO, mark.getWidth());
         Bitmap square = cropped(crop);
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
