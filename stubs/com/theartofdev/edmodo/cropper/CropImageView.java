@@ -23,10 +23,16 @@ import java.io.InputStream;
 /**
  * Stand-in for the image-cropper library (not served): shows an image fitted to the view with a
  * crop window over it, a rectangle or an oval, free (the whole image) or the largest centred window
- * of a fixed ratio, that a drag moves. The image can be turned, and the window's pixels are cut out
- * off the main thread and handed to the listener on it.
+ * of a fixed ratio. A drag from near a corner moves that corner, keeping a fixed ratio; a drag from
+ * elsewhere moves the window. The image can be turned, and the window's pixels are cut out off the
+ * main thread and handed to the listener on it.
  */
 public class CropImageView extends View {
+    /**
+     * The smallest side a corner drag leaves, in the image's pixels.
+     */
+    private static final float MIN_SIZE = 20;
+
     public enum CropShape {
         RECTANGLE, OVAL
     }
@@ -62,6 +68,10 @@ public class CropImageView extends View {
     private OnCropImageCompleteListener onCropImageCompleteListener;
     private float lastX;
     private float lastY;
+    /**
+     * The corner a drag moves, as bits: 1 the right side, 2 the bottom; -1 when it moves the window.
+     */
+    private int corner = -1;
 
     public CropImageView(Context context) {
         super(context);
@@ -223,15 +233,27 @@ public class CropImageView extends View {
     }
 
     /**
-     * A drag moves the window, which stays inside the image.
+     * A drag from near a corner moves that corner, and one from elsewhere moves the window; the
+     * window stays inside the image.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (bitmap == null) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            float scale = scale();
+        float scale = scale();
+        float x = (event.getX() - (getWidth() - bitmap.getWidth() * scale) / 2) / scale;
+        float y = (event.getY() - (getHeight() - bitmap.getHeight() * scale) / 2) / scale;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            float reach = 24 * getResources().getDisplayMetrics().density / scale;
+            boolean right = Math.abs(x - cropRect.right) < Math.abs(x - cropRect.left);
+            boolean bottom = Math.abs(y - cropRect.bottom) < Math.abs(y - cropRect.top);
+            boolean near = Math.abs(x - (right ? cropRect.right : cropRect.left)) < reach
+                    && Math.abs(y - (bottom ? cropRect.bottom : cropRect.top)) < reach;
+            corner = near ? (right ? 1 : 0) | (bottom ? 2 : 0) : -1;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && corner >= 0) {
+            moveCorner(x, y);
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float dx = (event.getX() - lastX) / scale;
             float dy = (event.getY() - lastY) / scale;
             dx = Math.max(-cropRect.left, Math.min(dx, bitmap.getWidth() - cropRect.right));
@@ -242,5 +264,32 @@ public class CropImageView extends View {
         lastX = event.getX();
         lastY = event.getY();
         return true;
+    }
+
+    /**
+     * Puts the dragged corner at the image point x, y, or, at a fixed ratio, where the window's
+     * diagonal passes closest to it; the opposite corner stays.
+     */
+    private void moveCorner(float x, float y) {
+        boolean right = (corner & 1) != 0;
+        boolean bottom = (corner & 2) != 0;
+        float fixedX = right ? cropRect.left : cropRect.right;
+        float fixedY = bottom ? cropRect.top : cropRect.bottom;
+        float maxWidth = right ? bitmap.getWidth() - fixedX : fixedX;
+        float maxHeight = bottom ? bitmap.getHeight() - fixedY : fixedY;
+        float width = right ? x - fixedX : fixedX - x;
+        float height = bottom ? y - fixedY : fixedY - y;
+        if (fixAspectRatio) {
+            width = (width * aspectRatioX + height * aspectRatioY) * aspectRatioX
+                    / (aspectRatioX * aspectRatioX + aspectRatioY * aspectRatioY);
+            width = Math.min(Math.max(width, MIN_SIZE), Math.min(maxWidth, maxHeight * aspectRatioX / aspectRatioY));
+            height = width * aspectRatioY / aspectRatioX;
+        } else {
+            width = Math.min(Math.max(width, MIN_SIZE), maxWidth);
+            height = Math.min(Math.max(height, MIN_SIZE), maxHeight);
+        }
+        cropRect.set(right ? fixedX : fixedX - width, bottom ? fixedY : fixedY - height,
+                right ? fixedX + width : fixedX, bottom ? fixedY + height : fixedY);
+        invalidate();
     }
 }

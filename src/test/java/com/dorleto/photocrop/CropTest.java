@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -91,6 +92,19 @@ public class CropTest {
         return item;
     }
 
+    /**
+     * Drags on the crop view between two points of the 300x200 image.
+     */
+    private static void drag(CropActivity crop, float fromX, float fromY, float toX, float toY) throws Exception {
+        cropRect(crop);
+        View view = cropView(crop);
+        float scale = Math.min(view.getWidth() / 300f, view.getHeight() / 200f);
+        float left = (view.getWidth() - 300 * scale) / 2;
+        float top = (view.getHeight() - 200 * scale) / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left + fromX * scale, top + fromY * scale, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, left + toX * scale, top + toY * scale, 0));
+    }
+
     @Test
     public void oneToOneCropsTheCentredSquareOfTheImage() throws Exception {
         MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -114,6 +128,22 @@ public class CropTest {
         cropped(crop);
         ResultTest.openResult().onBackPressed();
         assertEquals(300, cropped(crop).getWidth());
+    }
+
+    @Test
+    public void aCornerDragSizesTheWindowFreeOrAtTheChosenRatio() throws Exception {
+        MainTest.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CropActivity crop = open(writeImage(), false);
+        drag(crop, 300, 200, 150, 160);
+        Bitmap free = cropped(crop);
+        assertEquals(150, free.getWidth());
+        assertEquals(160, free.getHeight());
+
+        chooseRatio(crop, 1);
+        drag(crop, 250, 200, 150, 160);
+        Bitmap square = cropped(crop);
+        assertEquals(130, square.getWidth());
+        assertEquals(130, square.getHeight());
     }
 
     @Test
