@@ -283,7 +283,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Moves the selection bar to the tapped item and pushes the matching options to the current
-     * fragment. Tapping the selected item again reapplies its options.
+     * fragment, if there is one yet. Tapping the selected item again reapplies its options.
      */
     void setOnClickRatio(final RelativeLayout mRelativeLayout, final int index) {
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -306,6 +306,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                             select = mRelativeLayoutSelect.findViewById(R.id.select);
                             select.setVisibility(View.VISIBLE);
                         }
+
+                        if (mCurrentFragment == null)
+                            return;
 
                         if (index == 0) {
                             // Only the fixed flag is cleared, so the last aspectRatio stays in the
@@ -367,7 +370,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 onBackPressed();
                 break;
             case R.id.btnCrop:
-                mCurrentFragment.mCropImageView.getCroppedImageAsync();
+                if (mCurrentFragment != null)
+                    mCurrentFragment.mCropImageView.getCroppedImageAsync();
                 setVisibleLayoutRatio(View.GONE);
                 break;
             case R.id.btnOval:
@@ -387,7 +391,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 resetRatio(RATIO.FREE);
                 break;
             case R.id.btnRotate:
-                mCurrentFragment.mCropImageView.rotateImage(90);
+                if (mCurrentFragment != null)
+                    mCurrentFragment.mCropImageView.rotateImage(90);
                 setVisibleLayoutRatio(View.GONE);
                 break;
             case R.id.layoutCenter:
@@ -460,7 +465,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                         String pathFile = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");
                         Uri imageUri = Uri.fromFile(new File(pathFile));
                         mCropImageUri = imageUri;
-                        mCurrentFragment.setImageUri(imageUri);
+                        // Without read permission there is no fragment yet; it shows this uri
+                        // once permission is granted.
+                        if (mCurrentFragment != null)
+                            mCurrentFragment.setImageUri(imageUri);
 
                     }
                     break;

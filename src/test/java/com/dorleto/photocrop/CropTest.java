@@ -215,6 +215,13 @@ public class CropTest {
         crop.onRequestPermissionsResult(1111, read, new int[]{-1});
         assertEquals(crop.getString(R.string.message_permission_deny),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        // With no image yet, the tools and a new pick do nothing until permission is granted.
+        click(crop, R.id.btnRotate);
+        click(crop, R.id.btnCrop);
+        chooseRatio(crop, 1);
+        click(crop, R.id.btnPhoto);
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("KEY_PATH_IMAGE_RESULT", writeImage().getPath()));
 
         MainTest.grant(read);
         crop.onRequestPermissionsResult(1111, read, new int[]{0});
