@@ -402,7 +402,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Moves only the selection bar; mCropImageViewOptions is left unchanged.
+     * Moves only the selection bar; mCropImageViewOptions is left unchanged. Before loadRatio has
+     * built the items there is no bar to move.
      */
     void resetRatio(RATIO mRATIO) {
         RelativeLayout mRelativeLayoutTMP;
@@ -411,6 +412,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             mRelativeLayoutTMP = mRelativeLayoutFree;
         else
             mRelativeLayoutTMP = mRelativeLayoutRatio_1_1;
+        if (mRelativeLayoutTMP == null)
+            return;
 
         Button select = mRelativeLayoutSelect.findViewById(R.id.select);
         select.setVisibility(View.GONE);
