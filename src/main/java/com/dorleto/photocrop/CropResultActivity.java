@@ -54,8 +54,8 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reset on entry so that leaving by back or cancel reports no applied crop; only btnApply
-        // sets it to true.
+        // Reset on entry so that leaving by back or cancel reports no applied crop; only a finished
+        // save for the other app sets it to true.
         CropActivity.isApply = false;
         UtilActivity.requestFullScreen(this);
         setContentView(R.layout.activity_crop_result);
@@ -157,9 +157,8 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.btnApply:
-                CropActivity.isApply = true;
-                // isApply is set before the permission check, so it stays true while a permission
-                // request is pending.
+                // isApply is set only once the file is saved, so a refused permission applies
+                // nothing.
                 if (isPermissionAllow(REQUEST_CODE_SAVE_OTHER, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     startSavePhotoForOtherApp();
                 }
@@ -240,6 +239,7 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
                     public void onCompleted() {
                         UtilLib.getInstance().hideLoading();
                         CropActivity.pathFileSaveForOtherApp = path;
+                        CropActivity.isApply = true;
                         onBackPressed();
                     }
                 });

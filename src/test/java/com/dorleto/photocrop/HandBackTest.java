@@ -70,6 +70,17 @@ public class HandBackTest {
         assertEquals(300, saved.getWidth());
         assertEquals(200, saved.getHeight());
         assertTrue(crop.get().isFinishing());
+
+        // A second hand-back whose save is refused, then cancelled, sends no path back.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        crop = cropForOtherApp(CropTest.writeImage());
+        result = ResultTest.openResult();
+        result.findViewById(R.id.btnApply).performClick();
+        result.onRequestPermissionsResult(113, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        result.findViewById(R.id.btnCancel).performClick();
+        crop.resume();
+        assertEquals(1, completed().size());
+        assertFalse(crop.get().isFinishing());
     }
 
     @Test
