@@ -63,7 +63,7 @@ public class Share {
 
     /**
      * Returns the package of the default SMS app, or whatever the platform call returns when there
-     * is none.
+     * is none. Below API 19 it is null when the setting is absent, so any app may take the share.
      */
     private String getDefaultSmsPackage(Context context) {
         String packageName;
@@ -72,6 +72,9 @@ public class Share {
         // secure setting and resolve that package's launcher activity instead.
         if (ExtraUtils.getCurrentSdkVersion() < Build.VERSION_CODES.KITKAT) {
             String defApp = Settings.Secure.getString(context.getContentResolver(), "sms_default_application");
+            if (defApp == null) {
+                return null;
+            }
             PackageManager pm = context.getApplicationContext().getPackageManager();
             Intent iIntent = pm.getLaunchIntentForPackage(defApp);
             ResolveInfo mInfo = pm.resolveActivity(iIntent, 0);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -157,6 +159,10 @@ public class ResultTest {
             assertEquals(apps[i], send.getPackage());
             assertEquals(Uri.parse("file:///" + path), send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+        // Below API 19 there is no default SMS app setting, so SMS goes to any app.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        tap(saved.findViewById(R.id.btnShareMessageDefault));
+        assertNull(chooserTarget(saved).getPackage());
 
         tap(saved.findViewById(R.id.btnShareMessageMore));
         Intent more = chooserTarget(saved);
