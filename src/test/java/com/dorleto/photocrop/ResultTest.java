@@ -210,5 +210,15 @@ public class ResultTest {
         Intent send = chooserTarget(result);
         assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(dialog.isShowing());
+
+        result.showDialogSave(path);
+        Dialog again = ShadowDialog.getLatestDialog();
+        Wait.until(() -> ((ImageView) again.findViewById(R.id.imgPhotoSave)).getDrawable() != null);
+        again.findViewById(R.id.btnSetLiveWallpaper).performClick();
+        Intent attach = chooserTarget(result);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        File wallpaper = new File(AppConst.PATH_FILE_SAVE_SHARE_PHOTO + "PHOTO.png");
+        assertEquals(Uri.fromFile(wallpaper), attach.getData());
+        assertEquals(60, BitmapFactory.decodeFile(wallpaper.getPath()).getWidth());
     }
 }

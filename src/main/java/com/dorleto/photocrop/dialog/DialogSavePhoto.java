@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorleto.photocrop.AppConst;
 import com.dorleto.photocrop.CropResultActivity;
 import com.dorleto.photocrop.MyFile;
 import com.dorleto.photocrop.R;
@@ -119,9 +120,9 @@ public class DialogSavePhoto extends Dialog implements View.OnClickListener {
             break;
         case R.id.btnSetLiveWallpaper:
             if (mImageOrigin != null) {
-                // Writes the full-size image into the app's own data directory before handing it
-                // to the wallpaper chooser.
-                String fullPath = "/data/data/" + cropResultActivity.getPackageName() + "/PHOTO.png";
+                // Writes the full-size image into the hidden share folder, which other apps can
+                // read, before handing it to the wallpaper chooser.
+                String fullPath = AppConst.PATH_FILE_SAVE_SHARE_PHOTO + "PHOTO.png";
                 MyFile.saveFile(mImageOrigin, fullPath);
                 setPhotoWallpaper(fullPath);
             }
