@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
@@ -331,7 +332,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
      * When granted, shows the image. When denied and no rationale is due, the user is sent to the
      * remember dialog. Otherwise the deny dialog asks again.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
@@ -453,8 +454,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
         mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
         mIntent.putExtra("KEY_ACTION", action);
-        // 110 must match the case in onActivityResult.
-        startActivityForResult(mIntent, 110);
+        startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 110:
+                case RequestCode.PICK_IMAGE:
                     if (actionPicPhoto == 1) {
                         // Expects the picker to return a file path under KEY_PATH_IMAGE_RESULT.
                         String pathFile = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");

@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void doWork() {
                         // openMyPhoto runs only when isPermissionAllow returns true; otherwise
                         // this click opens nothing.
-                        if (UtilLib.getInstance().isPermissionAllow(MainActivity.this, 107, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (UtilLib.getInstance().isPermissionAllow(MainActivity.this, RequestCode.CODE_NEXT_MY_PHOTO, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             openMyPhoto();
                         }
                     }
@@ -296,17 +296,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent mIntent = new Intent(MainActivity.this, PickImageExtendsActivity.class);
         // The picker allows 1 to 9 images, but only the single path under KEY_PATH_IMAGE_RESULT is
         // read back.
-        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
         mIntent.putExtra("KEY_ACTION", action);
-        startActivityForResult(mIntent, 110);
+        startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 110 started by pickImage(1) leads to CropActivity; every other result is
+        // Only a PICK_IMAGE request started by pickImage(1) leads to CropActivity; every other result is
         // ignored here.
-        if (resultCode == RESULT_OK && requestCode == 110 && actionPicPhoto == 1) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.PICK_IMAGE && actionPicPhoto == 1) {
             String pathFile = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");
             Uri uri = Uri.fromFile(new File(pathFile));
             nextCropActivity(uri);

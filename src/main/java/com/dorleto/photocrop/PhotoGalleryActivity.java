@@ -69,7 +69,7 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
 
         textTitle.setText(R.string.text_title_gallery);
         gridPhoto.setOnItemClickListener(this);
-        gridPhoto.setNumColumns(4);
+        gridPhoto.setNumColumns(AppConst.COLUMNS_GRID_GALLERY);
 
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(btnBack, new OnCustomClickListener() {
             @Override

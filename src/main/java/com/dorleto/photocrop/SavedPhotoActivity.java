@@ -2,6 +2,7 @@ package com.dorleto.photocrop;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.MotionEvent;
@@ -233,14 +234,14 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         resizeLine();
 
         // Height keeps a 496:720 proportion to the screen width, so 720 px gives 496 px.
-        float height = SCREEN.width * 496 / 720;
+        float height = SCREEN.width * 496 / AppConst.SCREEN_ORIGIN_WIDTH;
         layoutPhotoRecommended.getLayoutParams().height = (int) height;
     }
 
     private void resizeLine() {
         // Separator thickness is 20/720 of the screen width, so 720 px gives 20 px and 1080 px
         // gives 30 px.
-        float height = SCREEN.width * 20f / 720;
+        float height = SCREEN.width * 20f / AppConst.SCREEN_ORIGIN_WIDTH;
         line_1.getLayoutParams().height = (int) height;
         line_5.getLayoutParams().height = (int) height;
     }
@@ -274,7 +275,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 
     private void setPhotoWallpaper() {
 
-        if (ExtraUtils.getCurrentSdkVersion() >= 24) {
+        if (ExtraUtils.getCurrentSdkVersion() >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.animation.Animation;
@@ -134,7 +135,7 @@ public class DialogSavePhoto extends Dialog implements View.OnClickListener {
     }
 
     private void setPhotoWallpaper(String mPhotoSavedPath) {
-        if (ExtraUtils.getCurrentSdkVersion() >= 24) {
+        if (ExtraUtils.getCurrentSdkVersion() >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
