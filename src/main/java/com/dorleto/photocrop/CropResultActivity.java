@@ -180,7 +180,7 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
         UtilLib.getInstance().handlerDoWork(new IHandler() {
             @Override
             public void doWork() {
-                final String path = AppConst.PATH_FILE_SAVE_PHOTO + "Photo" + System.currentTimeMillis() + ".jpg";
+                final String path = AppConst.PATH_FILE_SAVE_PHOTO + AppConst.NAME_PHOTO_SAVE + System.currentTimeMillis() + ".jpg";
                 UtilLib.getInstance().doBackGround(new IDoBackGround() {
                     @Override
                     public void onDoBackGround(boolean isCancelled) {
@@ -197,7 +197,7 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
                             public void OnCloseAds() {
                                 // Navigation to SavedPhotoActivity happens only from OnCloseAds.
                                 Intent intent = new Intent(CropResultActivity.this, SavedPhotoActivity.class);
-                                intent.putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", path);
+                                intent.putExtra(AppConst.BUNDLE_KEY_PHOTO_SAVED_PATH, path);
                                 startActivity(intent);
                                 finish();
                             }
@@ -228,7 +228,7 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
         UtilLib.getInstance().handlerDoWork(new IHandler() {
             @Override
             public void doWork() {
-                final String path = AppConst.PATH_FILE_SAVE_PHOTO + "Photo" + System.currentTimeMillis() + ".jpg";
+                final String path = AppConst.PATH_FILE_SAVE_PHOTO + AppConst.NAME_PHOTO_SAVE + System.currentTimeMillis() + ".jpg";
                 UtilLib.getInstance().doBackGround(new IDoBackGround() {
                     @Override
                     public void onDoBackGround(boolean isCancelled) {

@@ -131,11 +131,11 @@ public class LoadingActivity extends BaseActivity {
      * These preference keys hold the cache; renaming them drops existing cached data.
      */
     private void setCacheAd(String json) {
-        SharePrefUtils.putString("CACHE_NAVIGATE_APP", json);
+        SharePrefUtils.putString(AppConst.SHARE_PREFS_CACHE_NAVIGATE_APP, json);
     }
 
     private String getCacheAd() {
-        String json = SharePrefUtils.getString("CACHE_NAVIGATE_APP", "");
+        String json = SharePrefUtils.getString(AppConst.SHARE_PREFS_CACHE_NAVIGATE_APP, "");
         return json;
     }
 
@@ -144,11 +144,11 @@ public class LoadingActivity extends BaseActivity {
      * unchanged.
      */
     private int getLastCached() {
-        return SharePrefUtils.getInt("RELOAD_NAVIGATE_AD", 1);
+        return SharePrefUtils.getInt(AppConst.SHARF_RELOAD_NAVIGATE_AD, 1);
     }
 
     private void cachedReloadNavigateAd(int count) {
-        SharePrefUtils.putInt("RELOAD_NAVIGATE_AD", count);
+        SharePrefUtils.putInt(AppConst.SHARF_RELOAD_NAVIGATE_AD, count);
     }
 
     /**

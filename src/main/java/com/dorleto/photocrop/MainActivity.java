@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AdManager.getInstance().initInterstitialAd(this);
         // hien thi dialog
         Bundle data = new Bundle();
-        data.putString("KEY_RELOAD", "PHOTO_CROP_REQUEST_MORE_APP_FULL");
+        data.putString("KEY_RELOAD", FirebaseConstants.FBASE_MORE_APP_FULL);
         data.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
         // The default is false, so the very first launch only stores the flag and the full banner
         // dialog appears from the second launch on.
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ExtraUtils.openMarket(MainActivity.this, getPackageName());
                 break;
             case R.id.btn_get_more_app:
-                UtilLib.getInstance().nextMyListAppOnGooglePlay(this, "VIDEO+STUDIO");
+                UtilLib.getInstance().nextMyListAppOnGooglePlay(this, AppConst.NAME_STORE);
                 break;
         }
 
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showDialogBack() {
         Bundle data = new Bundle();
-        data.putString("KEY_RELOAD", "PHOTO_CROP_REQUEST_MORE_APP_SUGGEST");
+        data.putString("KEY_RELOAD", FirebaseConstants.FBASE_MORE_APP_SUGGEST);
         data.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
         mDialogBack = MoreAppSuggestDialog.newInstance(data);
         mDialogBack.setListener(onBackClick);

@@ -215,10 +215,10 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
 
     private void gotoPhotoDetail(String imagePathSelected) {
         Bundle bundle = new Bundle();
-        bundle.putString("IMAGE_SELECTED", imagePathSelected);
+        bundle.putString(AppConst.BUNDLE_KEY_IMAGE_SELECTED, imagePathSelected);
         // Passes the whole list as well as the selected path. The list is set whenever the grid
         // has items.
-        bundle.putSerializable("LIST_PHOTO", (Serializable) mPhotoFiles);
+        bundle.putSerializable(AppConst.BUNDLE_KEY_LIST_PHOTO, (Serializable) mPhotoFiles);
 
         Intent intent = new Intent(this, PhotoDetailActivity.class);
         intent.putExtras(bundle);

@@ -111,7 +111,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         // Sizing runs before the photo loads, so the view already has its final square size.
         init();
         // The path extra must be present. If it is missing, the replace call below throws on null.
-        mPhotoSavedPath = getIntent().getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
+        mPhotoSavedPath = getIntent().getStringExtra(AppConst.BUNDLE_KEY_PHOTO_SAVED_PATH);
 
         // The share buttons get this file-URI form. The preview, the viewer and shareImage use the
         // raw path.
@@ -261,11 +261,11 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 
         // The message links to this app's store page, built from its package name. Vietnamese
         // locales get a Vietnamese prefix.
-        String msg = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String msg = AppConst.BASE_GOOGLE_PLAY + getPackageName();
         if (AppUtils.isLocaleVn()) {
-            msg = "Ảnh được tạo bởi: " + msg;
+            msg = AppConst.MESSAGE_SHARE_VI + msg;
         } else {
-            msg = "Photo create by: " + msg;
+            msg = AppConst.MESSAGE_SHARE + msg;
         }
         UtilLib.getInstance().shareImageAndText(this,
                 mPhotoSavedPath,

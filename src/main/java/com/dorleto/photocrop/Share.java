@@ -111,7 +111,7 @@ public class Share {
             share.setPackage(getDefaultSmsPackage(activity));
 
             String strName = activity.getString(R.string.app_name);
-            String shareLink = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String shareLink = AppConst.BASE_GOOGLE_PLAY + activity.getPackageName();
             // Messaging apps that read "sms_body" and apps that read EXTRA_TEXT both get the same
             // caption.
             share.putExtra("sms_body", "Created by " + strName + " :" + shareLink);
@@ -136,7 +136,7 @@ public class Share {
             share.setPackage("com.twitter.android");
 
             String strName = activity.getString(R.string.app_name);
-            String shareLink = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String shareLink = AppConst.BASE_GOOGLE_PLAY + activity.getPackageName();
             share.putExtra(Intent.EXTRA_TEXT, "Created by " + strName + " :" + shareLink);
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(pathImage));
             share.setType("image/*");
@@ -157,7 +157,7 @@ public class Share {
             share.setPackage("com.google.android.apps.plus");
 
             String strName = activity.getString(R.string.app_name);
-            String shareLink = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String shareLink = AppConst.BASE_GOOGLE_PLAY + activity.getPackageName();
             share.putExtra(Intent.EXTRA_TEXT, "Created by " + strName + " :" + shareLink);
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(pathImage));
             share.setType("image/*");
@@ -178,7 +178,7 @@ public class Share {
             share.setPackage("com.facebook.orca");
 
             String strName = activity.getString(R.string.app_name);
-            String shareLink = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String shareLink = AppConst.BASE_GOOGLE_PLAY + activity.getPackageName();
             share.putExtra(Intent.EXTRA_TEXT, "Created by " + strName + " :" + shareLink);
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(pathImage));
             share.setType("image/*");
@@ -196,12 +196,12 @@ public class Share {
      * call.
      */
     public void shareMore(Activity activity, String pathImage) {
-        String msg = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        String msg = AppConst.BASE_GOOGLE_PLAY + activity.getPackageName();
         // The caption prefix is in Vietnamese only when AppUtils.isLocaleVn() is true.
         if (AppUtils.isLocaleVn()) {
-            msg = "Ảnh được tạo bởi: " + msg;
+            msg = AppConst.MESSAGE_SHARE_VI + msg;
         } else {
-            msg = "Photo create by: " + msg;
+            msg = AppConst.MESSAGE_SHARE + msg;
         }
         UtilLib.getInstance().shareImageAndText(activity, pathImage, activity.getString(R.string.app_name), msg);
     }
