@@ -214,7 +214,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
         // Icons are square at 60% of the bottom bar: 128 gives 76.
         int pWicon = (int) (PHEIGHT_BOTTOM / 100F * 60);
-        int pHicon = (int) (pWicon);
+        int pHicon = pWicon;
         setWHButton(photo, pWicon, pHicon);
         setWHButton(oval, pWicon, pHicon);
         setWHButton(rectangle, pWicon, pHicon);
@@ -248,7 +248,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 ImageView image;
                 Button select;
                 // Height of the selection bar, 1/15 of an item: 115 gives 7.
-                int phLine = PHRATIO / (15);
+                int phLine = PHRATIO / 15;
                 for (int i = 0; i < totalRatio; i++) {
                     mRelativeLayout = (RelativeLayout) View.inflate(CropActivity.this, R.layout.item_ratio, null);
                     image = mRelativeLayout.findViewById(R.id.image);

@@ -118,7 +118,7 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
         // object that is on screen.
         mImageOrigin = mImage;
 
-        imageView = (ImageView) findViewById(R.id.resultImageView);
+        imageView = findViewById(R.id.resultImageView);
         imageView.setImageBitmap(mImage);
 
         LinearLayout layoutAds = findViewById(R.id.layoutAds);

@@ -87,12 +87,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AppConst.CAPTURE_IMAGE_FILE_PROVIDER = getPackageName() + ".fileprovider";
 
         // gán id
-        title = (ImageView) findViewById(R.id.title);
-        btn_gallery = (ImageView) findViewById(R.id.btn_gallery);
-        btn_pick_image = (ImageView) findViewById(R.id.btn_pick_image);
-        btn_rate = (ImageView) findViewById(R.id.btn_rate);
-        btn_get_more_app = (ImageView) findViewById(R.id.btn_get_more_app);
-        layoutAds = (LinearLayout) findViewById(R.id.layoutAds);
+        title = findViewById(R.id.title);
+        btn_gallery = findViewById(R.id.btn_gallery);
+        btn_pick_image = findViewById(R.id.btn_pick_image);
+        btn_rate = findViewById(R.id.btn_rate);
+        btn_get_more_app = findViewById(R.id.btn_get_more_app);
+        layoutAds = findViewById(R.id.layoutAds);
 
         resizeLayout();
         // action click

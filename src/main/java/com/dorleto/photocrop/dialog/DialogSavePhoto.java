@@ -53,15 +53,15 @@ public class DialogSavePhoto extends Dialog implements View.OnClickListener {
 
         this.setCancelable(true);
         this.setContentView(R.layout.dialog_save_photo);
-        final RelativeLayout layoutPhoto = (RelativeLayout) findViewById(R.id.layoutPhoto);
-        Button btnShare = (Button) findViewById(R.id.btnShare);
+        final RelativeLayout layoutPhoto = findViewById(R.id.layoutPhoto);
+        Button btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
-        Button btnSetLiveWallpaper = (Button) findViewById(R.id.btnSetLiveWallpaper);
+        Button btnSetLiveWallpaper = findViewById(R.id.btnSetLiveWallpaper);
         btnSetLiveWallpaper.setOnClickListener(this);
-        TextView txtPathSave = (TextView) findViewById(R.id.txtPathSave);
+        TextView txtPathSave = findViewById(R.id.txtPathSave);
         txtPathSave.setText(cropResultActivity.getResources().getString(R.string.title_path, "\"" + pathImageSave + "\""));
 
-        final ImageView imgPhotoSave = (ImageView) findViewById(R.id.imgPhotoSave);
+        final ImageView imgPhotoSave = findViewById(R.id.imgPhotoSave);
         // Decoding and scaling run through doBackGround, and onCompleted sets the result on the
         // ImageView. If the file is missing, both bitmaps stay null and the wallpaper button only
         // closes the dialog.
