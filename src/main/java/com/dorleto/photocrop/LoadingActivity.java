@@ -135,8 +135,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private String getCacheAd() {
-        String json = SharePrefUtils.getString(AppConst.SHARE_PREFS_CACHE_NAVIGATE_APP, "");
-        return json;
+        return SharePrefUtils.getString(AppConst.SHARE_PREFS_CACHE_NAVIGATE_APP, "");
     }
 
     /**
@@ -208,8 +207,7 @@ public class LoadingActivity extends BaseActivity {
                             isCompleted = true;
                             frc.activateFetched();
                             if (task.isSuccessful()) {
-                                long isValueNavigateAd = frc.getLong(FirebaseConstants.FBASE_NAVIGATE_AD);
-                                int navigateAdChanged = (int) isValueNavigateAd;
+                                int navigateAdChanged = (int) frc.getLong(FirebaseConstants.FBASE_NAVIGATE_AD);
 
                                 L.d(TAG, "TIMES CHANGED: " + navigateAdChanged);
 
@@ -260,9 +258,7 @@ public class LoadingActivity extends BaseActivity {
                 if (ad != null) {
                     ad.setLocal(response.body());
                     AdManager.getInstance().setAdvertisement(ad);
-                    Gson gson = new Gson();
-                    String json = gson.toJson(ad);
-                    setCacheAd(json);
+                    setCacheAd(new Gson().toJson(ad));
                 }
             }
 
@@ -280,8 +276,7 @@ public class LoadingActivity extends BaseActivity {
             public void onSuccess(NetResponse<Advertisement> response) {
                 // The ad is applied at once, before the country lookup adds its local value.
                 final Advertisement ads = response.getData().getAdvertisement();
-                final String listLocal = ads.toString();
-                L.e(TAG, "RESULT: " + listLocal);
+                L.e(TAG, "RESULT: " + ads.toString());
                 initAd(ads);
                 getCurrentCountryISO(ads);
             }

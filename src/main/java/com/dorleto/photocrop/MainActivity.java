@@ -256,8 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private File[] getListImageFromSDCard() {
         File[] mFileImage = null;
-        String path = AppConst.PATH_FILE_SAVE_PHOTO;
-        File folder = new File(path);
+                File folder = new File(AppConst.PATH_FILE_SAVE_PHOTO);
         if (folder.exists()) {
             mFileImage = folder.listFiles(new FilenameFilter() {
                 @Override

@@ -120,8 +120,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         share = new Share();
 
         String path = mPhotoSavedPath.replace("mnt/", "").replace("/mnt/", "");
-        String format = String.format(getString(R.string.title_path), path);
-        textPhotoPath.setText(format);
+        textPhotoPath.setText(String.format(getString(R.string.title_path), path));
         showPhoto();
 
         // These views get touch feedback instead of a plain listener. Their taps arrive through
