@@ -50,7 +50,7 @@ public class AppConst {
 
     public static final String BASE_GOOGLE_PLAY = "https://play.google.com/store/apps/details?id=";
     public static final String SHARE_PREFS_CACHE_NAVIGATE_APP = "CACHE_NAVIGATE_APP";
-    public static final String SHARF_RELOAD_NAVIGATE_AD = "RELOAD_NAVIGATE_AD";
+    public static final String SHARE_PREFS_RELOAD_NAVIGATE_AD = "RELOAD_NAVIGATE_AD";
 
     public static final String MESSAGE_SHARE = "Photo create by: ";
     public static final String MESSAGE_SHARE_VI = "Ảnh được tạo bởi: ";

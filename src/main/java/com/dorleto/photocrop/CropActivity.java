@@ -357,10 +357,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
      * Each call makes a new fragment from the current mCropImageUri, so rotation and crop state
      * from the old one are dropped.
      */
-    private void setMainFragmentByPreset(CropPreset demoPreset) {
+    private void setMainFragmentByPreset(CropPreset preset) {
         FragmentManager fragmentManager = getFragmentManager();
 
-        this.mCurrentFragment = new CropFragment(demoPreset, mCropImageUri);
+        this.mCurrentFragment = new CropFragment(preset, mCropImageUri);
         fragmentManager.beginTransaction().replace(R.id.container, mCurrentFragment).commit();
     }
 

@@ -143,11 +143,11 @@ public class LoadingActivity extends BaseActivity {
      * unchanged.
      */
     private int getLastCached() {
-        return SharePrefUtils.getInt(AppConst.SHARF_RELOAD_NAVIGATE_AD, 1);
+        return SharePrefUtils.getInt(AppConst.SHARE_PREFS_RELOAD_NAVIGATE_AD, 1);
     }
 
     private void cachedReloadNavigateAd(int count) {
-        SharePrefUtils.putInt(AppConst.SHARF_RELOAD_NAVIGATE_AD, count);
+        SharePrefUtils.putInt(AppConst.SHARE_PREFS_RELOAD_NAVIGATE_AD, count);
     }
 
     /**

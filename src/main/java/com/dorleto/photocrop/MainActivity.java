@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         data.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
         // The default is false, so the very first launch only stores the flag and the full banner
         // dialog appears from the second launch on.
-        boolean isFirstOpenApp = SharePrefUtils.getBoolean("FIRST_OPEN_APP", false);
-        if (isFirstOpenApp) {
+        boolean hasOpenedBefore = SharePrefUtils.getBoolean("FIRST_OPEN_APP", false);
+        if (hasOpenedBefore) {
             appFullBannerDialog = MoreAppFullBannerDialog.newInstance(0, data);
             if (appFullBannerDialog != null) {
                 appFullBannerDialog.setListener(onCloseFullDialog);
@@ -262,10 +262,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public boolean accept(File dir, String filename) {
                     boolean isAccept = false;
-                    for (String typeIma : AppConst.IMAGE_ACCEPT_EXTENSIONS) {
+                    for (String extension : AppConst.IMAGE_ACCEPT_EXTENSIONS) {
                         // The suffix check is case-sensitive, so an extension only matches in the
                         // exact case listed in IMAGE_ACCEPT_EXTENSIONS.
-                        if (filename.endsWith(typeIma)) {
+                        if (filename.endsWith(extension)) {
                             isAccept = true;
                             break;
                         }
