@@ -75,7 +75,6 @@ public final class CropResultActivity extends BaseActivity implements View.OnCli
 
 
         DisplayMetrics dm = ExtraUtils.getDisplayInfo(this);
-        int widthPixels = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
         // The top bar is PERCENT_TOP percent of the screen height, for example 5% of 1920 px = 96

@@ -142,7 +142,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     void resizeLayout() {
         DisplayMetrics dm = ExtraUtils.getDisplayInfo(this);
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
 
         // resize icon
         final int titleWidth = 471;
