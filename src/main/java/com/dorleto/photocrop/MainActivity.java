@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private File[] getListImageFromSDCard() {
         File[] mFileImage = null;
-                File folder = new File(AppConst.PATH_FILE_SAVE_PHOTO);
+        File folder = new File(AppConst.PATH_FILE_SAVE_PHOTO);
         if (folder.exists()) {
             mFileImage = folder.listFiles(new FilenameFilter() {
                 @Override
@@ -302,8 +302,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a PICK_IMAGE request started by pickImage(1) leads to CropActivity; every other result is
-        // ignored here.
+        // Only a PICK_IMAGE request started by pickImage(1) leads to CropActivity; every other
+        // result is ignored here.
         if (resultCode == RESULT_OK && requestCode == RequestCode.PICK_IMAGE && actionPicPhoto == 1) {
             String pathFile = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");
             Uri uri = Uri.fromFile(new File(pathFile));

@@ -190,7 +190,7 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
      * extension; the match is case-sensitive.
      */
     private File[] getListImageFromSDCard() {
-                File folder = new File(AppConst.PATH_FILE_SAVE_PHOTO);
+        File folder = new File(AppConst.PATH_FILE_SAVE_PHOTO);
         File[] files = null;
         if (folder.exists()) {
             files = folder.listFiles(new FilenameFilter() {
